@@ -141,7 +141,7 @@ public class DeepWallpaper extends GLWallpaperService {
 				if(i==5 ) 	rotvel[5]=Float.parseFloat(sharedPreferences.getString("speed5", "1f"));
 				if(i==6 ) 	rotvel[6]=Float.parseFloat(sharedPreferences.getString("speed6", "-1f"));
 				if(i==7 ) 	rotvel[7]=Float.parseFloat(sharedPreferences.getString("speed7", "1f"));
-				if(rotvel[0]==0){
+				if(rotvel[i]==0){
 					angle[i] = 0.0f;
 				}
 			}
