@@ -74,6 +74,7 @@ public class DeepWallpaper extends GLWallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			renderer.draw_handler.removeCallbacks(renderer.draw_run);
 			if (renderer != null) {
 				renderer.release();
@@ -358,7 +359,7 @@ public class DeepWallpaper extends GLWallpaperService {
 				// Angles are in degrees. At about 25 frames per second, a speed of 1 turns about
 				// 25° per second.
 				DeepWallpaper.this.angle[i]+=DeepWallpaper.this.rotvel[i];
-				if(DeepWallpaper.this.angle[i]==360.0f || DeepWallpaper.this.angle[i] ==-360.0f ) DeepWallpaper.this.angle[i]=0.0f;
+				if(DeepWallpaper.this.angle[i]>=360.0f || DeepWallpaper.this.angle[i] <=-360.0f ) DeepWallpaper.this.angle[i]%=360.0f;
 			
 				GLES10.glRotatef(DeepWallpaper.this.angle[i], 0.0f, 0.0f, 1.0f);
 
