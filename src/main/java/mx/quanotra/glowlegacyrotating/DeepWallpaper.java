@@ -405,12 +405,12 @@ public class DeepWallpaper extends GLWallpaperService {
 			
 				// The shorter screen side always spans -1..1, e.g. 1080×1920 gives fh ≈ 1.78. A
 				// quad at scale 1 then exactly fills the short side.
-				fw = (float) width / (float) height;
+				fw = (float) width / height;
 				fh = 1.0f;
 			} else {
 			
 				fw = 1.0f;
-				fh = ((float) height / (float) width);
+				fh = (float) height / width;
 				
 			
 			}
