@@ -63,7 +63,7 @@ public class DeepWallpaper extends GLWallpaperService {
 			setRenderMode(RENDERMODE_WHEN_DIRTY);
 
 			// WE WILL MAKE USE OF PREFERENCES
-			mPrefs = getSharedPreferences("MXSETTINGS",0);
+			mPrefs = getSharedPreferences("MXSETTINGS",Context.MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 			// A null key loads every setting once at construction, before the surface exists, so
 			// onSurfaceCreated already sees the chosen theme.

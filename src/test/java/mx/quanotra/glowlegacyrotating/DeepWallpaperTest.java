@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
@@ -60,7 +61,7 @@ public class DeepWallpaperTest {
 	}
 
 	SharedPreferences prefs() {
-		return wallpaper.getSharedPreferences("MXSETTINGS", 0);
+		return wallpaper.getSharedPreferences("MXSETTINGS", Context.MODE_PRIVATE);
 	}
 
 	/** Gives the engine the preview flag that the host's attach would give it. */
